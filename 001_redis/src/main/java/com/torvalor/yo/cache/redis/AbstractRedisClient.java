@@ -312,7 +312,7 @@ public abstract class AbstractRedisClient {
      * Takes int bounds, while the score-based queries above take long. Callers passing long
      * positions must narrow them first.
      */
-    public abstract Set<String> getSoredSetByRange(String key, int num, int num2, boolean asc);
+    public abstract Set<String> getSoredSetByRange(String key, int start, int end, boolean asc);
 
     /**
      * 返回指定成员的分数
@@ -401,7 +401,7 @@ public abstract class AbstractRedisClient {
      * The Class argument lets implementations rebuild each element as T. Erasure means the element
      * type cannot be recovered from List<T> alone.
      */
-    public abstract <T> List<T> getObjectList(String key, Class<T> clazx);
+    public abstract <T> List<T> getObjectList(String key, Class<T> clazz);
 
     //============<事物>============
     public abstract Transaction multi();

@@ -227,8 +227,8 @@ public class RedisClient extends AbstractRedisClient {
     }
 
     @Override
-    public Set<String> getSoredSetByRange(String key, int num, int num2, boolean asc) {
-        return new LinkedHashSet<>(asc ? jedis.zrange(key, num, num2) : jedis.zrevrange(key, num, num2));
+    public Set<String> getSoredSetByRange(String key, int start, int end, boolean asc) {
+        return new LinkedHashSet<>(asc ? jedis.zrange(key, start, end) : jedis.zrevrange(key, start, end));
     }
 
     @Override
@@ -284,10 +284,10 @@ public class RedisClient extends AbstractRedisClient {
     }
 
     @Override
-    public <T> List<T> getObjectList(String key, Class<T> clazx) {
+    public <T> List<T> getObjectList(String key, Class<T> clazz) {
         List<T> list = new ArrayList<>();
         for (String json : getStringList(key)) {
-            list.add(gson.fromJson(json, clazx));
+            list.add(gson.fromJson(json, clazz));
         }
         return list;
     }
